@@ -1,5 +1,7 @@
 package com.cydevo.azure;
 
+import java.io.File;
+
 public class App {
 	
     public static void main( String[] args) {
@@ -29,8 +31,8 @@ public class App {
     		win.close();
     	}
     	// download() builds each local path as dir + blob file name, so dir needs a trailing
-    	// separator: "C:\fac" becomes "C:\fac\" and then "C:\fac\a.zip".
-    	dirFac += "\\";
+    	// separator: "/fac" becomes "/fac/" and then "/fac/a.zip" ("C:\fac\a.zip" on Windows).
+    	dirFac += File.separator;
     	
     	String fileZip = win.saveZip("Nombre el archivo ZIP de concentrado de facturas globales:");
     	if (fileZip == null) {

@@ -33,6 +33,8 @@ public class FacGlobal {
 	 */
 	public static void download(String year, String month, String dir) {
 		String azUrl = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
+		String azEnv = System.getenv("AZURE_STORAGE_CONNECTION_STRING");
+		if (azEnv != null) azUrl = azEnv;
 		String azContainer = "oro";
 		String azPath = "Stamp/Global/";
 		// With year "2024" and month "03" this gives "Stamp/Global/2024/03/", so month must be the

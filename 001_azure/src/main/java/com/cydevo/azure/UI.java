@@ -36,7 +36,7 @@ public class UI {
 			public void windowClosing(WindowEvent windowEvent) {
 				// Exits only on Yes. System.exit ends the whole process, even a download that is
 				// in progress.
-				if (JOptionPane.showConfirmDialog(window, "\u041fDesea cerrar la aplicacion?", title, JOptionPane.YES_NO_OPTION,
+				if (JOptionPane.showConfirmDialog(window, "\u00bfDesea cerrar la aplicacion?", title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 					System.exit(0);
 				}

@@ -1,5 +1,7 @@
 package com.cydevo.azure;
 
+import java.io.File;
+
 public class App
 {
 
@@ -30,9 +32,9 @@ public class App
             win.alertError("Debe selecionar un directorio para descargar Facturas");
             win.close();
         }
-        // FacGlobal.download receives the directory with a trailing backslash, a Windows path
-        // separator.
-        dirFac += "\\";
+        // FacGlobal.download receives the directory with a trailing path separator ("/", or "\"
+        // on Windows).
+        dirFac += File.separator;
 
         // Download global invoices
         Log.print("INFO","Start download");
