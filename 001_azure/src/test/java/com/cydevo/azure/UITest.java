@@ -30,7 +30,7 @@ public class UITest {
 	public void closingTheWindowAsksAndEndsOnlyOnYes() throws Exception {
 		UI.getInstance().show();
 		Frame window = Arrays.stream(Frame.getFrames()).filter(f -> f.getTitle().equals("Oxxo Facturas Globales")).findFirst().get();
-		Harness.start(() -> null);
+		Harness.exited = null;
 		EventQueue events = Toolkit.getDefaultToolkit().getSystemEventQueue();
 
 		events.postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
