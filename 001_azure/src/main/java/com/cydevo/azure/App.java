@@ -44,14 +44,22 @@ public class App {
     	Log.print("INFO", "Start download");
     	win.setWaiting();
     	win.setText(" Descargando facturas globales ...");
-    	FacGlobal.download(year, month, dirFac);
+    	if (!FacGlobal.download(year, month, dirFac)) {
+    		Log.print("ERROR", "Download failed");
+			win.alertError("Error al descargar facturas globales");
+    		win.close();
+    	}
     	Log.print("INFO", "Finish download");
 
     	Log.print("INFO", "Start zip");
     	win.setText(" Generando archivo zip ...");
     	// Runs after download() so that the folder already holds the fetched files when it is
     	// zipped.
-    	FacGlobal.createZip(fileZip, dirFac);
+    	if (!FacGlobal.createZip(fileZip, dirFac)) {
+    		Log.print("ERROR", "Zip failed");
+			win.alertError("Error al generar el archivo ZIP " + fileZip);
+    		win.close();
+    	}
     	Log.print("INFO", "Finish zip");
     	win.setText(" Proceso finalizado exitosamente");
     	win.alert("Proceso finalizado, verifique el archivo " + fileZip);

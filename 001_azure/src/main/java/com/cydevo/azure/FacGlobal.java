@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
+import java.util.NoSuchElementException;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -30,8 +31,9 @@ public class FacGlobal {
 	 * @param year Anno
 	 * @param month Mes
 	 * @param dir Directorio donde se descargan las facturas, ruta absoluta
+	 * @return false si alguna factura no se pudo listar o descargar
 	 */
-	public static void download(String year, String month, String dir) {
+	public static boolean download(String year, String month, String dir) {
 		String azUrl = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
 		String azEnv = System.getenv("AZURE_STORAGE_CONNECTION_STRING");
 		if (azEnv != null) azUrl = azEnv;
@@ -41,6 +43,7 @@ public class FacGlobal {
 		// two-digit form from selectMonth.
 		azPath += year +"/";
 		azPath += month +"/";
+		boolean ok = true;
 		
 		try {
 			// Retrieve storage account from connection-string.
@@ -64,40 +67,52 @@ public class FacGlobal {
 					String localFile = dir + cloudBlob.getName().replace(blobItem.getParent().getPrefix(), "");
 
 					// A per-file IOException is logged and the loop goes on, so one failed file
-					// does not stop the rest.
+					// does not stop the rest; download() then returns false.
 					try {
 						Log.print("DOWN", cloudBlob.getName());
 						cloudBlob.downloadToFile(localFile);
 					} catch (IOException e) {
 						Log.print("ERROR", e.getMessage());
+						ok = false;
 					}
 				}
 			}
 			
 		} catch (InvalidKeyException e) {
-			// Any parse or storage failure ends the whole listing; it is only logged, and
-			// download() returns normally to the caller.
+			// Any key, storage or listing failure ends the whole listing; it is logged, and
+			// download() returns false to the caller.
 			Log.print("ERROR", e.getMessage());
+			return false;
 		} catch (URISyntaxException e) {
 			Log.print("ERROR", e.getMessage());
+			return false;
 		} catch (StorageException e) {
 			Log.print("ERROR", e.getMessage());
+			return false;
+		} catch (NoSuchElementException e) {
+			// The listing's iterator reports a StorageException (service unreachable, credentials
+			// rejected) as its cause.
+			Log.print("ERROR", e.getCause().getMessage());
+			return false;
 		}
+		return ok;
 	}
 	
 	/**
 	 * Generar un zip con las facturas globales
 	 * @param zipFile Donde guardar el ZIP, ruta absoluta
 	 * @param dir Directorio donde estan las facturas globales, ruta absoluta
+	 * @return false si el ZIP no se pudo generar
 	 */
-	public static void createZip(String zipFile, String dir) {
+	public static boolean createZip(String zipFile, String dir) {
 		try {
-			// A ZipException is only logged, so createZip() returns normally whether or not the
-			// archive was written.
+			// A ZipException is logged, and createZip() returns false as the archive was not written.
 			ZipFile z = new ZipFile(zipFile);
 			z.addFolder(new File(dir));
 		} catch (ZipException e) {
 			Log.print("ERROR", e.getMessage());
+			return false;
 		}
+		return true;
 	}
 }

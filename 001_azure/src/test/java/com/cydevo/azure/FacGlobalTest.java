@@ -1,6 +1,8 @@
 package com.cydevo.azure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +28,11 @@ public class FacGlobalTest {
 		Harness.put("Stamp/Global/2023/04/c.zip", "C");
 		File dir = tmp.newFolder("fac");
 
-		FacGlobal.download("2023", "03", dir + File.separator);
+		assertTrue(FacGlobal.download("2023", "03", dir + File.separator));
 
 		assertEquals(Set.of("a.zip", "b.zip"), Set.of(dir.list()));
 		assertEquals("B", Files.readString(new File(dir, "b.zip").toPath()));
+		assertFalse(FacGlobal.download("2023", "03", new File(dir, "missing") + File.separator));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -34,6 +36,18 @@ public class Harness {
 				.createCloudBlobClient().getContainerReference("oro");
 		c.createIfNotExists();
 		c.getBlockBlobReference(blobName).uploadText(content);
+	}
+
+	/** A connection string whose key Azurite rejects. */
+	public static final String REJECTED = "DefaultEndpointsProtocol=http;AccountName=devstoreaccount1;AccountKey=d3Jvbmc=;BlobEndpoint=http://localhost:10000/devstoreaccount1";
+
+	/** Sets AZURE_STORAGE_CONNECTION_STRING in this JVM's environment and gives its former value. */
+	@SuppressWarnings("unchecked")
+	public static String setting(String value) throws Exception {
+		Map<String, String> env = System.getenv();
+		Field m = env.getClass().getDeclaredField("m");
+		m.setAccessible(true);
+		return ((Map<String, String>) m.get(env)).put("AZURE_STORAGE_CONNECTION_STRING", value);
 	}
 
 	/** The status of the last System.exit that was stopped. */

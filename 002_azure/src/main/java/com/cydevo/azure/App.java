@@ -43,7 +43,11 @@ public class App
 
         // The download runs on this thread, so the success text and alert below appear only after
         // it returns.
-        FacGlobal.download(year, month, dirFac);
+        if( !FacGlobal.download(year, month, dirFac) ) {
+            Log.print("ERROR", "Download failed");
+            win.alertError("Error al descargar facturas globales");
+            win.close();
+        }
 
         Log.print("INFO","Finish download");
         win.setText(" Proceso finalizado exitosamente");

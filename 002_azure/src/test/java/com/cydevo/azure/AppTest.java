@@ -29,4 +29,19 @@ public class AppTest {
 
 		assertEquals(List.of("a.zip"), List.of(dir.list()));
 	}
+
+	@Test
+	public void aFailedDownloadShowsAnErrorAndEnds() throws Exception {
+		String setting = Harness.setting(Harness.REJECTED);
+		try {
+			FutureTask<?> run = Harness.start(() -> { App.main(new String[0]); return null; });
+			Harness.answer("2025", "ok");
+			Harness.answer("Junio", "ok");
+			Harness.choose(tmp.newFolder("fac"));
+			assertEquals("Error al descargar facturas globales", Harness.answer(null, "ok"));
+			assertEquals(0, Harness.exitOf(run));
+		} finally {
+			Harness.setting(setting);
+		}
+	}
 }
