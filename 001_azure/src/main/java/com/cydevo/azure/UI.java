@@ -79,8 +79,7 @@ public class UI {
 	}
 
 	public String showInput(String message) {
-		String input = JOptionPane.showInputDialog(window, message, title, JOptionPane.PLAIN_MESSAGE);
-		return input;
+		return JOptionPane.showInputDialog(window, message, title, JOptionPane.PLAIN_MESSAGE);
 	}
 	
 	public String selectFile(String message) {
@@ -150,9 +149,7 @@ public class UI {
 	public String selectYear(String message) {
 		Object[] years = {"2022", "2023", "2024", "2025", "2026", "2027"};
 		// Returns the chosen label unchanged, or null on cancel.
-		String sel = (String) JOptionPane.showInputDialog(window, message, title, JOptionPane.PLAIN_MESSAGE, null, years, "2022");
-
-		return sel;
+		return (String) JOptionPane.showInputDialog(window, message, title, JOptionPane.PLAIN_MESSAGE, null, years, "2022");
 	}
 
 	public void setWaiting() {
