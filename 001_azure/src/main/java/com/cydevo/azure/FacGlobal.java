@@ -34,9 +34,9 @@ public class FacGlobal {
 	 * @return false si alguna factura no se pudo listar o descargar
 	 */
 	public static boolean download(String year, String month, String dir) {
-		String azUrl = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
+		String azConnectionString = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
 		String azEnv = System.getenv("AZURE_STORAGE_CONNECTION_STRING");
-		if (azEnv != null) azUrl = azEnv;
+		if (azEnv != null) azConnectionString = azEnv;
 		String azContainer = "oro";
 		String azPath = "Stamp/Global/";
 		// With year "2024" and month "03" this gives "Stamp/Global/2024/03/", so month must be the
@@ -47,7 +47,7 @@ public class FacGlobal {
 		
 		try {
 			// Retrieve storage account from connection-string.
-			CloudStorageAccount storageAccount = CloudStorageAccount.parse(azUrl);
+			CloudStorageAccount storageAccount = CloudStorageAccount.parse(azConnectionString);
 
 			// Create the blob client.
 			CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
