@@ -18,25 +18,13 @@ public class AppTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Runs the program with year 2024 and the given month, folder and ZIP; checks that it ends with 0 after its last message, and gives that message. */
-	private static String run(String month, File dir, File zip) throws Exception {
-		FutureTask<?> run = Harness.start(() -> { App.main(new String[0]); return null; });
-		Harness.answer("2024", "ok");
-		Harness.answer(month, "ok");
-		Harness.choose(dir);
-		Harness.choose(zip);
-		String message = Harness.answer(null, "ok");
-		assertEquals(0, Harness.exitOf(run));
-		return message;
-	}
-
 	@Test
 	public void downloadsTheMonthIntoTheFolderAndZipsIt() throws Exception {
 		Harness.put("Stamp/Global/2024/05/a.zip", "A");
 		File dir = tmp.newFolder("fac");
 		File zip = new File(tmp.getRoot(), "fac.zip");
 
-		assertEquals("Proceso finalizado, verifique el archivo " + zip, run("Mayo", dir, zip));
+		assertEquals("Proceso finalizado, verifique el archivo " + zip, Harness.run(() -> App.main(new String[0]), "2024", "Mayo", dir, zip));
 
 		assertEquals(List.of("a.zip"), List.of(dir.list()));
 		assertEquals(List.of("fac/", "fac/a.zip"), new ZipFile(zip).getFileHeaders().stream().map(h -> h.getFileName()).sorted().toList());
@@ -49,14 +37,14 @@ public class AppTest {
 		File zip = new File(tmp.getRoot(), "fac.zip");
 		String setting = Harness.setting(Harness.REJECTED);
 		try {
-			assertEquals("Error al descargar facturas globales", run("Julio", dir, zip));
+			assertEquals("Error al descargar facturas globales", Harness.run(() -> App.main(new String[0]), "2024", "Julio", dir, zip));
 			assertFalse(zip.exists());
 		} finally {
 			Harness.setting(setting);
 		}
 
 		File unwritable = new File(tmp.getRoot(), "missing/fac.zip");
-		assertEquals("Error al generar el archivo ZIP " + unwritable, run("Julio", dir, unwritable));
+		assertEquals("Error al generar el archivo ZIP " + unwritable, Harness.run(() -> App.main(new String[0]), "2024", "Julio", dir, unwritable));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.cydevo.azure;
 
+import static org.junit.Assert.assertEquals;
+
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
@@ -83,6 +85,17 @@ public class Harness {
 			throw e;
 		}
 		throw new AssertionError("the program did not end");
+	}
+
+	/** Runs a program's main through its year and month dialogs and its file choosers (one file each); checks that it ends with 0 after its last message, and gives that message. */
+	public static String run(Runnable main, String year, String month, File... chosen) throws Exception {
+		FutureTask<?> run = start(() -> { main.run(); return null; });
+		answer(year, "ok");
+		answer(month, "ok");
+		for (File file : chosen) choose(file);
+		String message = answer(null, "ok");
+		assertEquals(0, exitOf(run));
+		return message;
 	}
 
 	/** In the open option dialog: picks choice in its list (unless null), presses the button ("ok", "cancel", "yes", "no"), returns its message. */
